@@ -37,7 +37,7 @@ public class VvAppApplication extends Application
 		config.setPassPrivacy(true);
 
 		// Init Game Union.
-		VivoUnionSDK.initSdk(s_app, "YOUR_VIVO_APP_ID", false);
+		VivoUnionSDK.initSdk(s_app, "YOUR_VIVO_APP_ID", false, config);
 
 		// Report missed orders as complete.
 		VivoUnionSDK.registerMissOrderEventHandler(s_app, missedOrderInfos ->

@@ -1,0 +1,33 @@
+// Stand-in for vivo's ad SDK (not rebuilt here): an interstitial that fills at once and shows when asked.
+package com.vivo.mobilead.unified.interstitial;
+
+import android.app.Activity;
+
+import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public class UnifiedVivoInterstitialAd
+{
+	private final UnifiedVivoInterstitialAdListener m_listener;
+
+	public UnifiedVivoInterstitialAd(Activity activity, AdParams params, UnifiedVivoInterstitialAdListener listener)
+	{
+		m_listener = listener;
+	}
+
+	public void loadAd()
+	{
+		if (VivoAdManager.takeAdFailure())
+		{
+			m_listener.onAdFailed(new VivoAdError(40218, "no ad"));
+			return;
+		}
+		m_listener.onAdReady();
+	}
+
+	public void showAd()
+	{
+		m_listener.onAdShow();
+	}
+}
