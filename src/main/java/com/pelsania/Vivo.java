@@ -140,7 +140,7 @@ public class Vivo {
         }
 
         s_dataType = "reqVerifySession";
-        String url = "http://agent.partner.example/agent/vivo/verifySession.php";
+        String url = "https://agent.partner.example/agent/vivo/verifySession.php";
         OpenSDK.httpSend(url, reqParam, s_http_callback);
     }
     //--------------------------------------------------------------------------
@@ -569,6 +569,7 @@ public class Vivo {
             @Override
             public void onAdShow() {
                 Log.d(TAG, "preloadFullAds onAdShow");
+                s_is_inter_loaded = false;
             }
         });
         s_interstitialAd.loadAd();
@@ -729,6 +730,7 @@ public class Vivo {
             @Override
             public void onAdShow() {
                 Log.d(TAG, "preloadVideoAds onAdShow");
+                s_video_loaded = false;
             }
 
             @Override
@@ -807,6 +809,7 @@ public class Vivo {
             @Override
             public void onAdShow() {
                 Log.d(TAG, "showVideoAds onAdShow");
+                s_video_loaded = false;
             }
 
             @Override

@@ -60,6 +60,11 @@ public class AdsTest
 		assertTrue(logged("preloadFullAds onAdShow"));
 		assertFalse(logged("showFullAds onAdReady"));
 
+		Vivo.showAds(1);
+		App.idle();
+		assertTrue(logged("showFullAds onAdShow"));
+
+		ShadowLog.clear();
 		Vivo.hideAds(1);
 		Vivo.showAds(1);
 		App.idle();
@@ -74,6 +79,12 @@ public class AdsTest
 		Vivo.showAds(2);
 		assertEquals("VivoApp.notifyRewardEvent(1, 'coin')", App.lastScript());
 		assertTrue(logged("preloadVideoAds onAdShow"));
+
+		UnifiedVivoRewardVideoAd.closeNextVideoEarly();
+		Vivo.showAds(2);
+		assertEquals("VivoApp.notifyRewardEvent(-1, 'abort')", App.lastScript());
+		Vivo.showAds(2);
+		assertEquals("VivoApp.notifyRewardEvent(1, 'coin')", App.lastScript());
 
 		Vivo.hideAds(2);
 		UnifiedVivoRewardVideoAd.closeNextVideoEarly();

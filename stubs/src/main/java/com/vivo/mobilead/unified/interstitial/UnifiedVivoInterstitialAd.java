@@ -1,4 +1,5 @@
-// Stand-in for vivo's ad SDK (not rebuilt here): an interstitial that fills at once and shows when asked.
+// Stand-in for vivo's ad SDK (not rebuilt here): an interstitial that fills at once and shows when asked,
+// once: a shown ad is used up and shows nothing more.
 package com.vivo.mobilead.unified.interstitial;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 public class UnifiedVivoInterstitialAd
 {
 	private final UnifiedVivoInterstitialAdListener m_listener;
+	private boolean m_shown = false;
 
 	public UnifiedVivoInterstitialAd(Activity activity, AdParams params, UnifiedVivoInterstitialAdListener listener)
 	{
@@ -28,6 +30,11 @@ public class UnifiedVivoInterstitialAd
 
 	public void showAd()
 	{
+		if (m_shown)
+		{
+			return;
+		}
+		m_shown = true;
 		m_listener.onAdShow();
 	}
 }

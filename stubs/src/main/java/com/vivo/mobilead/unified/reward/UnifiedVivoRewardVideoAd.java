@@ -1,5 +1,5 @@
 // Stand-in for vivo's ad SDK (not rebuilt here): a reward video that plays through at once, or closes before
-// its reward when a test's own call to closeNextVideoEarly says so.
+// its reward when a test's own call to closeNextVideoEarly says so. A video plays once: then it is used up.
 package com.vivo.mobilead.unified.reward;
 
 import android.app.Activity;
@@ -12,6 +12,7 @@ public class UnifiedVivoRewardVideoAd
 {
 	private static boolean s_closeNextEarly = false;
 	private final UnifiedVivoRewardVideoAdListener m_listener;
+	private boolean m_shown = false;
 
 	public UnifiedVivoRewardVideoAd(Activity activity, AdParams params, UnifiedVivoRewardVideoAdListener listener)
 	{
@@ -35,6 +36,11 @@ public class UnifiedVivoRewardVideoAd
 
 	public void showAd(Activity activity)
 	{
+		if (m_shown)
+		{
+			return;
+		}
+		m_shown = true;
 		m_listener.onAdShow();
 		if (!s_closeNextEarly)
 		{
