@@ -17,7 +17,7 @@ import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 
 public class VvSplashActivity extends Activity
 {
-	private UnifiedVivoSplashAd s_splashAd = null;
+	private UnifiedVivoSplashAd splashAd = null;
 	/**
 	 * Set once the activity has been paused, so a later resume (returning from an ad click) ends
 	 * the splash.
@@ -76,7 +76,7 @@ public class VvSplashActivity extends Activity
 				Log.d("Vivo", "Splash onAdFailed: " + vivoAdError.getMsg());
 				// Failure releases the ad before closing; skip and time-over only close the
 				// activity.
-				s_splashAd.destroy();
+				splashAd.destroy();
 				VvSplashActivity.this.finish();
 			}
 
@@ -116,8 +116,8 @@ public class VvSplashActivity extends Activity
 		};
 
 		// Assigned before loadAd so listener callbacks can reach the field.
-		s_splashAd = new UnifiedVivoSplashAd(this, listener, adBuilder.build());
-		s_splashAd.loadAd();
+		splashAd = new UnifiedVivoSplashAd(this, listener, adBuilder.build());
+		splashAd.loadAd();
 
 	}
 
