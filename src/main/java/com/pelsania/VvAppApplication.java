@@ -6,7 +6,6 @@ import android.util.Log;
 import com.vivo.mobilead.manager.VInitCallback;
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
@@ -47,7 +46,7 @@ public class VvAppApplication extends Application
 			List<String> transactionSerialNums = new ArrayList<String>();
 			for (int i=0; i<missedOrderInfos.size(); i++)
 			{
-				transactionSerialNums.add(((OrderResultInfo) missedOrderInfos.get(i)).getTransNo());
+				transactionSerialNums.add(missedOrderInfos.get(i).getTransNo());
 			}
 			VivoUnionSDK.reportOrderComplete(transactionSerialNums, true);
 		});
