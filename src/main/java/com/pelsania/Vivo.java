@@ -663,7 +663,7 @@ public class Vivo {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         switch (position) {
-            case 0:
+            case ADPOS_MIDDLE:
                 layoutParams.gravity = Gravity.CENTER;
                 break;
             case 1:
@@ -675,7 +675,7 @@ public class Vivo {
             case 3:
                 layoutParams.gravity = Gravity.TOP |Gravity.END;
                 break;
-            case 4:
+            case ADPOS_BOTTOM:
                 layoutParams.gravity = Gravity.BOTTOM;
                 break;
             case 5:
