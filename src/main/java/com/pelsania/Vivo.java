@@ -344,7 +344,7 @@ public class Vivo {
     private static final HashMap<String, String> s_mapUserInfo = new HashMap<>();
     public static String getUserInfo() {
         if (s_mapUserInfo.containsKey(s_str_UID)) {
-            return "" + s_mapUserInfo.get(s_str_UID);
+            return s_mapUserInfo.get(s_str_UID);
         }
 
         return "";
@@ -875,8 +875,7 @@ public class Vivo {
             String signature = getVivoSign(params, signKey);
             params.put(SIGNATURE, signature);
             params.put(SIGN_METHOD, "MD5");
-            String reqLink = createLinkString(params, false, true);
-            return reqLink;
+            return createLinkString(params, false, true);
         }
 
         public static boolean verifySignature(Map<String, String> params, String signKey) {
@@ -916,11 +915,10 @@ public class Vivo {
             String prestr = "";
             for (int i = 0; i < keys.size(); i++) {
                 String key = keys.get(i);
-                String tempValue = params.get(key);
-                String value = tempValue;
+                String value = params.get(key);
                 if (isEncode) {
                     try {
-                        value = URLEncoder.encode(tempValue, "utf-8");
+                        value = URLEncoder.encode(value, "utf-8");
                     } catch (UnsupportedEncodingException e) {
                         value = "";
                     }
